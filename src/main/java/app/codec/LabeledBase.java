@@ -1,0 +1,19 @@
+package app.codec;
+
+import base.FlaggedBase;
+
+public class LabeledBase extends FlaggedBase {
+    private final String name;
+
+    /**
+     * The name is fixed here for the object's lifetime; the flag goes to FlaggedBase.
+     */
+    protected LabeledBase(boolean yes, String str) {
+        super(yes);
+        this.name = str;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+}
