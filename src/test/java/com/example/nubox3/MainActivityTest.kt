@@ -75,9 +75,9 @@ class MainActivityTest {
     @Test
     fun saleSendsTheStxMessageToTheTerminal() {
         val message = sendToTerminal("receiveMessageSale", mapOf("pymType" to "02", "txnID" to "T7",
-            "txnDateTime" to "20261216120000", "email" to "a@b.my", "password" to "pw", "amt" to "12.50",
+            "txnDateTime" to "20261216120000", "email" to "a@b.my", "password" to "p\"w", "amt" to "12.50",
             "crcytxn" to 458), "com.finexuscards.yippiepos.uat.SALES", 0)
-        assertEquals("STX 02 T7 20261216120000 a@b.my pw 12.50 458", listOf("TxnTyp", "PmtType", "TxnID",
+        assertEquals("STX 02 T7 20261216120000 a@b.my p\"w 12.50 458", listOf("TxnTyp", "PmtType", "TxnID",
             "LocalTxnDTTime", "Email", "Pwd", "AmtTxn", "CrcyTxn").joinToString(" ") { message.getString(it) })
     }
 
@@ -104,6 +104,8 @@ class MainActivityTest {
 
     @Test
     fun goToGkashPaymentStartsTheTerminalApp() {
+        assertEquals("success", call("goToGkashPayment").reply)
+        assertNull(shadowOf(activity).nextStartedActivity)
         install("com.gkash.business.gkashunifiedterminal.prod")
         assertEquals("success", call("goToGkashPayment",
             mapOf("amount" to "9.90", "auth" to "token", "terminalId" to "TID1", "reference" to "ref1")).reply)
