@@ -9,7 +9,6 @@ import android.provider.Settings
 import b6.i_2
 import com.nimbusds.jose.JWEObject
 import crypto.JweHelper
-import java.io.FileInputStream
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
