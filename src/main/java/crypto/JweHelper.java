@@ -1,13 +1,13 @@
 package crypto;
 
-import b6.i_2;
+import com.nimbusds.jose.EncryptionMethod;
 import com.nimbusds.jose.JWEAlgorithm;
 import com.nimbusds.jose.JWEHeader;
 import com.nimbusds.jose.JWEObject;
 import com.nimbusds.jose.Payload;
 import com.nimbusds.jose.crypto.DirectDecrypter;
 import com.nimbusds.jose.crypto.DirectEncrypter;
-import h6.b_2;
+import com.nimbusds.jose.jwk.ECKey;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -55,10 +55,10 @@ public class JweHelper {
     }
 
     /** The message as a compact JWE whose header carries the method, the key id and the sender's public JWK. */
-    public String encrypt(String keyId, b_2 publicJwk, SecretKey secretKey, i_2 method, String message)
+    public String encrypt(String keyId, ECKey publicJwk, SecretKey secretKey, EncryptionMethod method, String message)
             throws Exception {
-        JWEHeader header = new JWEHeader.Builder(JWEAlgorithm.DIR, method.method)
-                .keyID(keyId).ephemeralPublicKey(publicJwk.key).build();
+        JWEHeader header = new JWEHeader.Builder(JWEAlgorithm.DIR, method)
+                .keyID(keyId).ephemeralPublicKey(publicJwk).build();
         JWEObject jwe = new JWEObject(header, new Payload(message));
         jwe.encrypt(new DirectEncrypter(secretKey));
         return jwe.serialize();

@@ -1,6 +1,8 @@
 package crypto
 
-import b6.i_2
+import com.nimbusds.jose.EncryptionMethod
+import com.nimbusds.jose.jwk.Curve
+import com.nimbusds.jose.jwk.ECKey
 import java.io.FileInputStream
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -14,8 +16,8 @@ class JweHelperTest {
         val appPrivate = helper.readPrivateKey(FileInputStream("src/main/assets/private.key"))
         val terminalPublic = helper.readPublicKey(FileInputStream("src/main/assets/yippiepos_public_key.key"))
         val key = helper.deriveSecretKey(appPrivate, terminalPublic, "1.0")
-        val jwk = h6.b_2.a_2(h6.a_2.p, appPublic).b("T1").a().i()
-        val jwe = helper.encrypt("T1", jwk, key, i_2.v, "hello")
+        val jwk = ECKey.Builder(Curve.P_256, appPublic).keyID("T1").build().toPublicJWK()
+        val jwe = helper.encrypt("T1", jwk, key, EncryptionMethod.A256GCM, "hello")
         val otherVersion = helper.deriveSecretKey(appPrivate, terminalPublic, "2.0")
         assertThrows(Exception::class.java) { helper.decrypt(otherVersion, jwe) }
         val parts = jwe.split(".").toMutableList()

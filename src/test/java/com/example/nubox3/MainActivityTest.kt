@@ -6,8 +6,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.provider.Settings
-import b6.i_2
+import com.nimbusds.jose.EncryptionMethod
 import com.nimbusds.jose.JWEObject
+import com.nimbusds.jose.jwk.Curve
+import com.nimbusds.jose.jwk.ECKey
 import crypto.JweHelper
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -93,9 +95,9 @@ class MainActivityTest {
     fun theTerminalsAnswerIsDecryptedAndAnsweredOnce() {
         call("receiveMessageSale", mapOf("txnID" to "T7", "crcytxn" to 458))
         val request = shadowOf(activity).nextStartedActivityForResult
-        val terminalJwk = h6.b_2.a_2(h6.a_2.p, helper.readPublicKey(activity.assets.open("yippiepos_public_key.key")))
-            .a().i()
-        val answer = helper.encrypt("T7", terminalJwk, terminalKey(), i_2.v, """{"RespCode":"00"}""")
+        val terminalJwk = ECKey.Builder(Curve.P_256, helper.readPublicKey(activity.assets.open("yippiepos_public_key.key")))
+            .build().toPublicJWK()
+        val answer = helper.encrypt("T7", terminalJwk, terminalKey(), EncryptionMethod.A256GCM, """{"RespCode":"00"}""")
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("Data", answer))
         assertEquals(mapOf("decryptedMessage" to """{"RespCode":"00"}"""), call("getFinexusResponse").reply)
         assertEquals(mapOf<String, String>(), call("getFinexusResponse").reply)
