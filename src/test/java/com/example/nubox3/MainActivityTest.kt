@@ -28,7 +28,7 @@ class MainActivityTest {
     private val activity = launched.get()
 
     private fun call(method: String, arguments: Map<String, Any> = mapOf(), to: MainActivity = activity) =
-        to.engine.j().k().send("flutter.native/helper", method, arguments)
+        to.flutterEngine.dartExecutor.binaryMessenger.send("flutter.native/helper", method, arguments)
 
     private fun install(packageName: String) {
         val component = ComponentName(packageName, "$packageName.Launcher")

@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine's method result: keeps what was answered at the moment it was answered,
 // as the real engine encodes it then, so the Dart side can read it.
-package p7;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's method call handler.
-package p7;
+package io.flutter.plugin.common;
 
 public interface MethodCallHandler {
     void onMethodCall(MethodCall call, MethodResult result);

@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine's binary messenger: keeps the handler of each channel name and lets the
 // Dart side (here a test) send a method call on a channel and read what the handler answered.
-package p7;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
