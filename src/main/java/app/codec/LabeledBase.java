@@ -8,9 +8,9 @@ public class LabeledBase extends FlaggedBase {
     /**
      * The name is fixed here for the object's lifetime; the flag goes to FlaggedBase.
      */
-    protected LabeledBase(boolean yes, String str) {
-        super(yes);
-        this.name = str;
+    protected LabeledBase(boolean flag, String name) {
+        super(flag);
+        this.name = name;
     }
 
     public String getName() {
